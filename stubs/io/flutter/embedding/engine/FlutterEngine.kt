@@ -1,0 +1,12 @@
+// Stand-in for the Flutter engine: its Dart executor carries channel calls in process.
+package io.flutter.embedding.engine
+
+import io.flutter.plugin.common.BinaryMessenger
+
+class FlutterEngine {
+    val dartExecutor = DartExecutor()
+
+    class DartExecutor {
+        val binaryMessenger = BinaryMessenger()
+    }
+}
