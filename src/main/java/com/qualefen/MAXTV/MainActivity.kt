@@ -46,15 +46,14 @@ class MainActivity : FlutterActivity() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (suppressCount > 0) {
             val delta = when (event.keyCode) {
-                KeyEvent.KEYCODE_VOLUME_UP -> 1
-                KeyEvent.KEYCODE_VOLUME_DOWN -> -1
+                KeyEvent.KEYCODE_VOLUME_UP -> AudioManager.ADJUST_RAISE
+                KeyEvent.KEYCODE_VOLUME_DOWN -> AudioManager.ADJUST_LOWER
                 else -> null
             }
             if (delta != null) {
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     val am = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                    // Deltas 1 and -1 equal ADJUST_RAISE and ADJUST_LOWER; flags 0 keep the system
-                    // volume panel hidden.
+                    // Flags 0 keep the system volume panel hidden.
                     am.adjustStreamVolume(AudioManager.STREAM_MUSIC, delta, 0)
                     channel?.invokeMethod("volumeKey", null)
                 }
