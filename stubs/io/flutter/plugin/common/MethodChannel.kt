@@ -8,7 +8,7 @@ class BinaryMessenger {
     val toDart = mutableListOf<String>()
 
     // The Dart side's call
-    fun send(channel: String, method: String, arguments: Any? = null): String {
+    fun send(channel: String, method: String, arguments: Any?): String {
         var reply = ""
         handlers.getValue(channel).onMethodCall(MethodCall(method, arguments), object : MethodChannel.Result {
             override fun success(result: Any?) { reply = "success" }
